@@ -334,7 +334,7 @@ public class CreatorListActivity extends Activity implements View.OnClickListene
 			mPopupWindow_Preview.setFocusable(true);
 			Keyboard keyboard = new Keyboard(this);
 			mPopupWindow_Preview.setContentView(keyboard);
-			mPopupWindow_Preview.showAtLocation(findViewById(android.R.id.content),Gravity.BOTTOM, 0, 0);
+			mPopupWindow_Preview.showAtLocation((View) findViewById(android.R.id.content),Gravity.BOTTOM, 0, 0);
 			break;
 		
 		case R.id.button_make_theme:
@@ -461,7 +461,7 @@ public class CreatorListActivity extends Activity implements View.OnClickListene
 				public void colorChanged(int color) {
 					ThemeInfo.color_Hint_Label = new ColorInfo(color);
 					ThemeInfo.color_Hint_Label.savePreference(prefs,
-							"color_shadow");
+							"color_hint_label");
 					init();
 				}
 			};
