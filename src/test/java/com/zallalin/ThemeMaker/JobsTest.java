@@ -1,5 +1,6 @@
 package com.zallalin.ThemeMaker;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,6 +14,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -103,6 +106,13 @@ public class JobsTest {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
+	/** Presses an editor button and chooses an item of its dialog, which opens cls. */
+	private <T extends Activity> T choose(int button, int item, Class<T> cls) {
+		click(button);
+		chooseItem(item);
+		return started(editor, cls);
+	}
+
 	/** Enters a colour in the colour dialog that is open and presses its OK. */
 	private static void pickColour(String colour) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -113,6 +123,12 @@ public class JobsTest {
 
 	private static int colourOf(View view) {
 		return ((ColorDrawable) view.getBackground()).getColor();
+	}
+
+	/** The gradient colours of a shape drawable as DrawableTool builds it. */
+	private static int[] gradientOf(View view) {
+		LayerDrawable layer = (LayerDrawable) view.getBackground();
+		return ((GradientDrawable) layer.getDrawable(0)).getColors();
 	}
 
 	private static File skins() {
@@ -235,15 +251,13 @@ public class JobsTest {
 	@Test
 	public void job4_makeKeyboardBackgroundOkStoresCancelDrops() {
 		openNewTheme();
-		click(R.id.button_keyboard_background);
-		chooseItem(0);
-		MakeKeyboardBackgroundActivity maker = started(editor, MakeKeyboardBackgroundActivity.class);
+		MakeKeyboardBackgroundActivity maker = choose(R.id.button_keyboard_background, 0, MakeKeyboardBackgroundActivity.class);
 		maker.findViewById(R.id.textView_key_gradient_start_color).performClick();
 		pickColour("#FF102030");
 		maker.findViewById(R.id.textView_key_gradient_end_color).performClick();
 		pickColour("#FF405060");
 		assertEquals(0xFF102030, colourOf(maker.findViewById(R.id.textView_key_gradient_start_color)));
-		assertNotNull(maker.findViewById(R.id.preview1).getBackground());
+		assertArrayEquals(new int[] { 0xFF102030, 0xFF405060 }, gradientOf(maker.findViewById(R.id.preview1)));
 		maker.findViewById(R.id.ok).performClick();
 		assertTrue(maker.isFinishing());
 		returnToEditor();
@@ -251,11 +265,10 @@ public class JobsTest {
 		assertEquals(0xFF102030, ThemeInfo.keyboardBackground.getGradientStartColor());
 		assertEquals(0xFF405060, ThemeInfo.keyboardBackground.getGradientEndColor());
 		assertTrue(prefs.getString("keyboard_background", "").contains("," + 0xFF405060 + ","));
-		assertTrue(editor.findViewById(R.id.preview_keyboard_background).getBackground() != null);
+		assertArrayEquals(new int[] { 0xFF102030, 0xFF405060 },
+				gradientOf(editor.findViewById(R.id.preview_keyboard_background)));
 
-		click(R.id.button_keyboard_background);
-		chooseItem(0);
-		maker = started(editor, MakeKeyboardBackgroundActivity.class);
+		maker = choose(R.id.button_keyboard_background, 0, MakeKeyboardBackgroundActivity.class);
 		maker.findViewById(R.id.textView_key_gradient_start_color).performClick();
 		pickColour("#FFFFFFFF");
 		maker.findViewById(R.id.cancel).performClick();
@@ -275,7 +288,7 @@ public class JobsTest {
 		shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent());
 
 		assertEquals(temp.getAbsolutePath(), ThemeInfo.keyboardBackground.getSrc());
-		assertTrue(prefs.getString("keyboard_background", "").equals("2," + temp.getAbsolutePath()));
+		assertEquals("2," + temp.getAbsolutePath(), prefs.getString("keyboard_background", ""));
 		android.graphics.Bitmap scaled = android.graphics.BitmapFactory.decodeFile(temp.getPath());
 		assertEquals(CreatorListActivity.sDisplayWidth, scaled.getWidth());
 		assertEquals(60 * CreatorListActivity.sDisplayWidth / 160, scaled.getHeight());
@@ -284,9 +297,7 @@ public class JobsTest {
 	@Test
 	public void job6_makeKeyBackgroundStoresTheShapeForItsSlot() {
 		openNewTheme();
-		click(R.id.button_mod_key_pressed);
-		chooseItem(0);
-		MakeShapeDrawableActivity maker = started(editor, MakeShapeDrawableActivity.class);
+		MakeShapeDrawableActivity maker = choose(R.id.button_mod_key_pressed, 0, MakeShapeDrawableActivity.class);
 		((SeekBar) maker.findViewById(R.id.seekBar_padding)).setProgress(10);
 		((SeekBar) maker.findViewById(R.id.seekBar_coners_radius)).setProgress(12);
 		((SeekBar) maker.findViewById(R.id.seekBar_stroke_width)).setProgress(4);
@@ -312,23 +323,23 @@ public class JobsTest {
 	public void job7_loadKeyBackgroundFromFileOffersNinePatchAndXml() throws Exception {
 		openNewTheme();
 		new File(skins(), "image").mkdirs();
-		click(R.id.button_normal_key_pressed);
-		chooseItem(1);
-		started(editor, NinePatchChooserActivity.class);
+		choose(R.id.button_normal_key_pressed, 1, NinePatchChooserActivity.class);
 		assertEquals("이미지 파일이 없습니다.", ShadowToast.getTextOfLatestToast());
 
 		File dir = imageFolder();
-		click(R.id.button_normal_key_pressed);
-		chooseItem(1);
-		NinePatchChooserActivity chooser = started(editor, NinePatchChooserActivity.class);
+		NinePatchChooserActivity chooser = choose(R.id.button_normal_key_pressed, 1, NinePatchChooserActivity.class);
 		GridView grid = loadedGrid(chooser);
 		assertEquals(2, grid.getAdapter().getCount());
+		String[] stored = new String[2];
 		for (int i = 0; i < 2; i++) {
 			tap(grid, i);
 			assertTrue(chooser.isFinishing());
-			String stored = prefs.getString("normal_key_pressed", "");
-			assertTrue(stored, stored.equals("2," + dir + "/key.9.png") || stored.startsWith("1,4.0,3.0,"));
+			stored[i] = prefs.getString("normal_key_pressed", "");
 		}
+		// The nine-patch is stored as its path, the shape file as its shape.
+		String ninePatch = "2," + dir + "/key.9.png", shape = "1,4.0,3.0,";
+		assertTrue(stored[0].equals(ninePatch) ? stored[1].startsWith(shape)
+				: stored[0].startsWith(shape) && stored[1].equals(ninePatch));
 	}
 
 	@Test
@@ -402,9 +413,7 @@ public class JobsTest {
 	public void job11_iconsFromFolderAndThemeOfferOnlyPlainPng() throws Exception {
 		openNewTheme();
 		File dir = imageFolder();
-		click(R.id.button_icon_enter);
-		chooseItem(0);
-		IconChooserActivity chooser = started(editor, IconChooserActivity.class);
+		IconChooserActivity chooser = choose(R.id.button_icon_enter, 0, IconChooserActivity.class);
 		GridView grid = loadedGrid(chooser);
 		assertEquals(1, grid.getAdapter().getCount());
 		tap(grid, 0);
@@ -436,6 +445,9 @@ public class JobsTest {
 				assertNotNull(((Key) keyboard.findViewById(id)).getLabel());
 		assertNotNull(q.getBackground());
 		assertEquals("q", q.getLabel());
+		assertTrue(q.getHeight() > 0);
+		keyboard.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+				CreatorListActivity.sDisplayWidth, 300, android.graphics.Bitmap.Config.ARGB_8888)));
 		View shift = keyboard.findViewById(R.id.key_shift);
 		shift.performClick();
 		assertEquals("Q", q.getLabel());
