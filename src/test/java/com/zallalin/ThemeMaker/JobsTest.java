@@ -478,7 +478,7 @@ public class JobsTest {
 		assertEquals(2, skins().list().length); // image/ and taken.zip: nothing written
 
 		makeTheme("mine");
-		assertEquals(editor.getString(R.string.complete_make) + "mine.zip", ShadowToast.getTextOfLatestToast());
+		assertEquals("Theme written: mine.zip", ShadowToast.getTextOfLatestToast());
 		File zip = new File(skins(), "mine.zip");
 		ZipFile zipFile = new ZipFile(zip);
 		String skin = new String(zipFile.getInputStream(zipFile.getEntry("skin.xml")).readAllBytes(), "UTF-8");
