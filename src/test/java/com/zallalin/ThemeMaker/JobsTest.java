@@ -32,7 +32,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import javax.imageio.ImageIO;
@@ -49,7 +48,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-14, each run from the main screen through the app's own buttons, dialogs and intents. */
+/** Jobs 1-15, each run from the main screen through the app's own buttons, dialogs and intents. */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
 	private MainActivity main;
