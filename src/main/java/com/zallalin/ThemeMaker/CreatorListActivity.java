@@ -368,13 +368,19 @@ public class CreatorListActivity extends Activity implements View.OnClickListene
 									getResources().getString(R.string.input_theme_name), Toast.LENGTH_SHORT).show();
 						else {
 							// Constructing FileWriter with the name is the whole build step. The
-							// success toast follows as soon as the constructor returns.
-							new FileWriter(themeName);
-							Toast.makeText(
-									getApplicationContext(),
-									getResources().getString(R.string.complete_make)
-											+ themeName + ".zip",
-									Toast.LENGTH_SHORT).show();
+							// success toast follows as soon as the constructor returns; a failed
+							// build shows the error toast instead.
+							try {
+								new FileWriter(themeName);
+								Toast.makeText(
+										getApplicationContext(),
+										getResources().getString(R.string.complete_make)
+												+ themeName + ".zip",
+										Toast.LENGTH_SHORT).show();
+							} catch (Exception e) {
+								Toast.makeText(getApplicationContext(), "에러",
+										Toast.LENGTH_SHORT).show();
+							}
 						}
 					}
 				});
@@ -555,6 +561,11 @@ public class CreatorListActivity extends Activity implements View.OnClickListene
 					// picker returned something.
 					String filePath = getTempFile().getAbsolutePath();
 					Bitmap selectedImage = BitmapFactory.decodeFile(filePath);
+					if (selectedImage == null) {
+						Toast.makeText(getApplicationContext(), "에러",
+								Toast.LENGTH_SHORT).show();
+						return;
+					}
 					int originalWidth = selectedImage.getWidth();
 					int originalHeight = selectedImage.getHeight();
 					// Scale factor that makes the picked image exactly as wide as the display. For

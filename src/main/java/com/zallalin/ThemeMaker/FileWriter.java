@@ -2,6 +2,7 @@ package com.zallalin.ThemeMaker;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -53,10 +54,10 @@ public class FileWriter {
 	/**
 	 * Builds a skin package: clears the staging folder at MainActivity.FILE_PATH, writes the
 	 * images and skin.xml into it, zips it to SD_PATH/skins/<skinName>.zip, then clears the
-	 * staging folder again. Any exception is only printed, so a failed step leaves no zip and may
-	 * leave staging files behind.
+	 * staging folder again. Any exception is passed on to the caller, and a failed step may leave
+	 * staging files behind.
 	 */
-	FileWriter(String skinName) {
+	FileWriter(String skinName) throws Exception {
 		try {
 			// The staging folder is emptied first so that files from an earlier build are not
 			// zipped into this skin.
@@ -81,6 +82,7 @@ public class FileWriter {
 			deleteDir(clearDir);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -256,7 +258,7 @@ public class FileWriter {
 	 */
 
 	private void WriteDrawable() throws ParserConfigurationException,
-			TransformerException {
+			TransformerException, IOException {
 
 		// Background, key and shift images are always written. Icons are written only when both
 		// the IconInfo and its drawable are non-null.
@@ -311,10 +313,9 @@ public class FileWriter {
 	/**
 	 * Copies an icon's source stream into the drawable folder. The copy uses 1024-byte chunks, and
 	 * only the count returned by read is written, because the last chunk is usually short. On
-	 * failure the error is printed and the build continues without this file or with a partial
-	 * one.
+	 * failure the error is printed and passed on, so the build stops.
 	 */
-	private void IconWriter(IconInfo iconInfo, String fileName) {
+	private void IconWriter(IconInfo iconInfo, String fileName) throws IOException {
 		// mkdirs is called on every write; once the folder exists this does nothing.
 		File file = new File(MainActivity.FILE_PATH + "/drawable/");
 		if (!file.exists()) {
@@ -338,6 +339,7 @@ public class FileWriter {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			try {
 				fos.close();
@@ -357,7 +359,7 @@ public class FileWriter {
 	 * written to the same path built from getFileName(fileName).
 	 */
 	private void DrawableInfoWriter(DrawableInfo drawableInfo, String fileName)
-			throws ParserConfigurationException, TransformerException {
+			throws ParserConfigurationException, TransformerException, IOException {
 
 		File file = new File(MainActivity.FILE_PATH + "/drawable/");
 		if (!file.exists()) {
@@ -367,7 +369,7 @@ public class FileWriter {
 		String outPut = MainActivity.FILE_PATH + "/drawable/"
 				+ drawableInfo.getFileName(fileName);
 
-		// Copy path. It has the same chunked copy and print-and-continue error handling as
+		// Copy path. It has the same chunked copy and print-and-pass-on error handling as
 		// IconWriter.
 		if (!drawableInfo.isXmlDrawable()) {
 			FileOutputStream fos = null;
@@ -386,6 +388,7 @@ public class FileWriter {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			} finally {
 				try {
 					fos.close();
@@ -457,23 +460,23 @@ public class FileWriter {
 		paddingElement.setAttribute("android:bottom", mShapePadding);
 		paddingElement.setAttribute("android:left", mShapePadding);
 		paddingElement.setAttribute("android:right", mShapePadding);
-		itemElement.appendChild(paddingElement);
+		shapeElement.appendChild(paddingElement);
 
 		Element gradientElement = doc.createElement("gradient");
 		// An angle of 270 makes the gradient run from top (startColor) to bottom (endColor).
 		gradientElement.setAttribute("android:angle", "270");
 		gradientElement.setAttribute("android:startColor", mGradientStartColor);
 		gradientElement.setAttribute("android:endColor", mGradientEndColor);
-		itemElement.appendChild(gradientElement);
+		shapeElement.appendChild(gradientElement);
 
 		Element strokeElement = doc.createElement("stroke");
 		strokeElement.setAttribute("android:width", mStrokeWidth);
 		strokeElement.setAttribute("android:color", mStrokeColor);
-		itemElement.appendChild(strokeElement);
+		shapeElement.appendChild(strokeElement);
 
 		Element cornersElement = doc.createElement("corners");
 		cornersElement.setAttribute("android:radius", mCornersRadius);
-		itemElement.appendChild(cornersElement);
+		shapeElement.appendChild(cornersElement);
 
 		TransformerFactory transformerFactory = TransformerFactory
 				.newInstance();

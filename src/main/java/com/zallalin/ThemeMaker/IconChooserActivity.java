@@ -151,9 +151,11 @@ public class IconChooserActivity extends Activity {
 	 */
 	private void SearchZip(String zipPath){
 		File file = new File(zipPath);
+		FileInputStream fin = null;
+		ZipInputStream zin = null;
 		try {
-			FileInputStream fin = new FileInputStream(file); 
-			ZipInputStream zin = new ZipInputStream(fin); 
+			fin = new FileInputStream(file); 
+			zin = new ZipInputStream(fin); 
 			ZipEntry ze = null; 
 			while ((ze = zin.getNextEntry()) != null) { 
 				if(ze.isDirectory()) 
@@ -167,10 +169,15 @@ public class IconChooserActivity extends Activity {
 					m_arrImgPath.add(zipPath+"|"+entry);
 				}
 			} 
-			zin.close(); 
-			fin.close(); 
 		} catch (Exception e) { 
 			e.printStackTrace();
+		} finally {
+			try {
+				zin.close(); 
+				fin.close(); 
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

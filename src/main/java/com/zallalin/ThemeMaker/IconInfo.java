@@ -22,6 +22,11 @@ class IconInfo implements Info {
 		if(mSrc != null){
 			InputStream bis = Util.getInputStream(mSrc);
 			drawable = Drawable.createFromStream(bis, null);
+			try {
+				bis.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		
 		return drawable;

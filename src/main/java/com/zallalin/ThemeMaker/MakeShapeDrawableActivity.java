@@ -261,15 +261,14 @@ public class MakeShapeDrawableActivity extends Activity implements
     public void onProgressChanged(SeekBar seekBar, int progress,
             boolean fromUser) {
         if (seekBar == mSeekBar_Padding) {
-            // The stored value is half the progress, computed in int before widening, so progress
-            // 8 gives 4.0.
-            mPadding = seekBar.getProgress() / 2;
+            // The stored value is half the progress, so progress 9 gives 4.5.
+            mPadding = seekBar.getProgress() / 2.0;
         } else if (seekBar == mSeekBar_Corners_Radius) {
-            mCornersRadius = seekBar.getProgress() / 2;
+            mCornersRadius = seekBar.getProgress() / 2.0;
         } else if (seekBar == mSeekBar_Stroke_Width) {
-            mStrokeWidth = seekBar.getProgress() / 2;
+            mStrokeWidth = seekBar.getProgress() / 2.0;
         }
-        // setPreview writes the progress back. An even progress maps back to the same value.
+        // setPreview writes the progress back, and every progress maps back to the same value.
         setPreview();
     }
 

@@ -138,8 +138,8 @@ public class NinePatchChooserActivity extends Activity {
 	 */
 	private void SearchZip(String str) {
 		File zipFile = new File(str);
-		ZipInputStream zin;
-		FileInputStream fin;
+		ZipInputStream zin = null;
+		FileInputStream fin = null;
 		try{
 			fin = new FileInputStream(zipFile);
 			zin = new ZipInputStream(fin);
@@ -152,10 +152,15 @@ public class NinePatchChooserActivity extends Activity {
 						m_arrImgPath.add(str+"|"+name);
 				}
 			}
-			zin.close();
-			fin.close();
 		}catch(Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				zin.close();
+				fin.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

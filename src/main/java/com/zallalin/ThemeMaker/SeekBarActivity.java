@@ -3,6 +3,7 @@ package com.zallalin.ThemeMaker;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup.LayoutParams;
@@ -14,7 +15,7 @@ import android.widget.TextView;
 
 /**
  * Edits one integer theme setting, chosen by the id passed in the intent, and writes it back to
- * ThemeInfo only when OK is pressed.
+ * ThemeInfo and preferences only when OK is pressed.
  */
 public class SeekBarActivity extends Activity implements OnSeekBarChangeListener,OnClickListener{
 	
@@ -105,6 +106,7 @@ public class SeekBarActivity extends Activity implements OnSeekBarChangeListener
 		switch (mId){
 			case R.id.button_shadow_radius:
 				ThemeInfo.shadow_Radius=mShadowRadius;
+				PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("shadow_radius", mShadowRadius).commit();
 				break;
 		}
 	}

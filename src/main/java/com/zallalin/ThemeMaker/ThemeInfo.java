@@ -89,6 +89,7 @@ public class ThemeInfo {
 		color_ModKey_Label.loadPreference(prefs, "color_mod_key_label");
 		color_shadow.loadPreference(prefs, "color_shadow");
 		color_Hint_Label.loadPreference(prefs, "color_hint_label");
+		shadow_Radius = prefs.getInt("shadow_radius", shadow_Radius);
 
 		icon_Shift.loadPreference(prefs, "icon_shift");
 		icon_Shift_Lock.loadPreference(prefs, "icon_shift_lock");
@@ -121,6 +122,7 @@ public class ThemeInfo {
 		color_ModKey_Label.savePreference(prefs, "color_mod_key_label");
 		color_shadow.savePreference(prefs, "color_shadow");
 		color_Hint_Label.savePreference(prefs, "color_hint_label");
+		prefs.edit().putInt("shadow_radius", shadow_Radius).commit();
 
 		icon_Shift.savePreference(prefs, "icon_shift");
 		icon_Shift_Lock.savePreference(prefs, "icon_shift_lock");

@@ -5,6 +5,8 @@ import android.graphics.Rect;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.StringTokenizer;
@@ -49,9 +51,20 @@ public class Util {
 				File file=new File(src);
 				is=new FileInputStream(file);
 			}else{
-				ZipFile zipFile=new ZipFile(path[0]);
-				ZipEntry zipEntry=zipFile.getEntry(path[1]);
-				is=zipFile.getInputStream(zipEntry);
+				final ZipFile zipFile=new ZipFile(path[0]);
+				try{
+					ZipEntry zipEntry=zipFile.getEntry(path[1]);
+					// Closing the entry's stream closes the archive too.
+					is=new FilterInputStream(zipFile.getInputStream(zipEntry)){
+						public void close() throws IOException{
+							super.close();
+							zipFile.close();
+						}
+					};
+				}finally{
+					if(is==null)
+						zipFile.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

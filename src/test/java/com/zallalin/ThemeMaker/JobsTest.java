@@ -282,6 +282,11 @@ public class JobsTest {
 		Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		File temp = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
+		// A picker that ignores the crop extras leaves the temp file empty: an error, nothing stored.
+		org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device
+		shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent());
+		assertEquals("에러", ShadowToast.getTextOfLatestToast());
+		assertTrue(ThemeInfo.keyboardBackground.isXmlDrawable());
 		writeImage(temp, "jpg", 160, 60); // what the picker leaves there
 
 		shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent());
@@ -316,6 +321,16 @@ public class JobsTest {
 		assertEquals("1,5.0,5.0," + stored.getGradientStartColor() + "," + stored.getGradientEndColor()
 				+ ",2.0," + 0xFFAA0000 + ",6.0", prefs.getString("mod_key_pressed", null));
 		assertEquals(2.0, ThemeInfo.modKey_Normal.getPadding(), 0); // the other slots stay
+
+		// An odd position keeps its half step, and the bar shows it again on the next edit.
+		maker = choose(R.id.button_mod_key_pressed, 0, MakeShapeDrawableActivity.class);
+		SeekBar radius = (SeekBar) maker.findViewById(R.id.seekBar_coners_radius);
+		radius.setProgress(13);
+		assertEquals(13, radius.getProgress());
+		maker.findViewById(R.id.ok).performClick();
+		assertEquals(6.5, ThemeInfo.modKey_Pressed.getCornersRadius(), 0);
+		maker = choose(R.id.button_mod_key_pressed, 0, MakeShapeDrawableActivity.class);
+		assertEquals(13, ((SeekBar) maker.findViewById(R.id.seekBar_coners_radius)).getProgress());
 	}
 
 	@Test
@@ -406,6 +421,10 @@ public class JobsTest {
 		((SeekBar) bar.findViewById(R.id.seekBar_shadowradius)).setProgress(1);
 		bar.findViewById(R.id.cancel).performClick();
 		assertEquals(7, (int) ThemeInfo.shadow_Radius);
+
+		main.findViewById(R.id.button2).performClick();
+		openEditor(main);
+		assertEquals("7", ((TextView) editor.findViewById(R.id.preview_shadow_radius)).getText().toString());
 	}
 
 	@Test
@@ -486,6 +505,11 @@ public class JobsTest {
 			assertTrue(name, skin.contains(">" + name + "<"));
 			assertNotNull(name, zipFile.getEntry("drawable/" + name));
 		}
+		// The shape's padding, gradient, stroke and corners are children of its shape element.
+		org.w3c.dom.Document shape = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(zipFile.getInputStream(zipFile.getEntry("drawable/normal_key_normal.xml")));
+		for (String tag : new String[] { "padding", "gradient", "stroke", "corners" })
+			assertEquals(tag, "shape", shape.getElementsByTagName(tag).item(0).getParentNode().getNodeName());
 		zipFile.close();
 
 		DrawableInfo back = new DrawableInfo(zip + "|drawable/normal_key_normal.xml");
