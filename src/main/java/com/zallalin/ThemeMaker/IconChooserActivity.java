@@ -288,9 +288,8 @@ public class IconChooserActivity extends Activity {
 	private AdapterView.OnItemClickListener OnItemClick = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-			// arg2 is the clicked grid position.
-			save(arg2);
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			save(position);
 			finish();
 		}};
 }

@@ -51,7 +51,7 @@ public class NinePatchChooserActivity extends Activity {
 		// other path is opened as a zip archive.
 		String sdcard = intent.getExtras().getString(getResources().getString(R.string.extra_path));
 
-		m_LoadingMenu = (View) findViewById(R.id.file_search_loading_menu);
+		m_LoadingMenu = findViewById(R.id.file_search_loading_menu);
 		m_LoadingMenu.setVisibility(View.VISIBLE);
 		m_LoadingProgress = (ProgressBar) findViewById(R.id.file_search_progressbar);
 		m_Grid = (GridView) findViewById(R.id.file_search_grid);
@@ -136,8 +136,8 @@ public class NinePatchChooserActivity extends Activity {
 	 * Only collects entry names; nothing is decoded here. A read error ends the scan and keeps the
 	 * entries already found.
 	 */
-	private void SearchZip(String str) {
-		File zipFile = new File(str);
+	private void SearchZip(String zipPath) {
+		File zipFile = new File(zipPath);
 		ZipInputStream zin = null;
 		FileInputStream fin = null;
 		try{
@@ -149,7 +149,7 @@ public class NinePatchChooserActivity extends Activity {
 					String name = ze.getName();
 					// entries inside the archive are addressed as "<zip path>|<entry name>"
 					if (name.endsWith(".9.png") || name.endsWith(".xml"))
-						m_arrImgPath.add(str+"|"+name);
+						m_arrImgPath.add(zipPath+"|"+name);
 				}
 			}
 		}catch(Exception e) {
@@ -167,14 +167,14 @@ public class NinePatchChooserActivity extends Activity {
 	/**
 	 * Only the top level is listed. Subdirectories and other file types are ignored.
 	 */
-	private void SearchDirectory(String str) {
-		File root = new File(str);
+	private void SearchDirectory(String directory) {
+		File root = new File(directory);
 		String[] file = root.list();
 		if (file != null) {
 			for (int idx = 0; idx < file.length; idx++) {
-				File f = new File(str + "/" + file[idx]);
+				File f = new File(directory + "/" + file[idx]);
 				if (f.isFile() && (f.getName().endsWith(".9.png") || f.getName().endsWith(".xml"))) {
-					m_arrImgPath.add(str + "/" + file[idx]);
+					m_arrImgPath.add(directory + "/" + file[idx]);
 				}
 			}
 		}
@@ -188,8 +188,8 @@ public class NinePatchChooserActivity extends Activity {
 	 * The position indexes m_arrImageSrc, which matches the adapter's order.
 	 */
 	private AdapterView.OnItemClickListener OnItemClick = new AdapterView.OnItemClickListener() {
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-			save(arg2);
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			save(position);
 			finish();
 		}
 	};
