@@ -40,8 +40,8 @@ class IconInfo implements Info {
 		return mSrc;
 	}
 	
-	public String getFileName(String str){
-		return str + ".png";
+	public String getFileName(String prefix){
+		return prefix + ".png";
 	}
 	
 	/**

@@ -11,7 +11,7 @@ interface Info {
 	public Drawable getDrawable();
 	public boolean isXmlDrawable();
 	public String getSrc();
-	public String getFileName(String str);
+	public String getFileName(String prefix);
 	public void loadPreference(SharedPreferences prefs, String key);
 	public void savePreference(SharedPreferences prefs, String key);
 }

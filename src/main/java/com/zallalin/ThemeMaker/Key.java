@@ -79,8 +79,8 @@ public class Key extends Button {
     	mIcon = icon;
     }
     
-    public void setRecolor(boolean bool){
-    	mRecolorSymbols = bool;
+    public void setRecolor(boolean recolor){
+    	mRecolorSymbols = recolor;
     }
     
     public void setLabel(String label) {
@@ -92,8 +92,8 @@ public class Key extends Button {
     	return mLabel;
     }
 
-    public void setShadowRadius(int num) {
-    	mShadowRadius = num;
+    public void setShadowRadius(int radius) {
+    	mShadowRadius = radius;
     }
     
     public void setShadowColor(int color) {
@@ -106,9 +106,7 @@ public class Key extends Button {
         int keyHeight = getHeight();
         int keyWidth = getWidth();
         
-		String Label = mLabel;
-
-		if (Label != null) {
+		if (mLabel != null) {
 			Paint fontPaint = new Paint();
 
 			fontPaint.setColor(mLabelColor);
@@ -119,29 +117,28 @@ public class Key extends Button {
 			}
 
 			// Labels of more than one character use the small size.
-			if(Label.length() > 1)
+			if(mLabel.length() > 1)
 				fontPaint.setTextSize(mKeyLabelTextSize_Small);
 			else
 				fontPaint.setTextSize(mKeyLabelTextSize);
 
-			int labelWidth = (int) fontPaint.measureText(Label);
+			int labelWidth = (int) fontPaint.measureText(mLabel);
 			int labelHeight = Util.getLabelHeight(fontPaint, (int) fontPaint.getTextSize());
-			int LabelLeft = (keyWidth - labelWidth) / 2;
+			int labelLeft = (keyWidth - labelWidth) / 2;
 			// The baseline sits half the label height below the centre, so the text looks
 			// vertically centred. For example, a key 100 high with a label 20 high gives a
 			// baseline at 60.
-			int LabelTop = (keyHeight + labelHeight) / 2;
+			int labelTop = (keyHeight + labelHeight) / 2;
 			
-			canvas.drawText(Label, LabelLeft, LabelTop, fontPaint);
+			canvas.drawText(mLabel, labelLeft, labelTop, fontPaint);
 		}
 
-		String hintLabel = mHintLabel;
     	Rect padding = new Rect(0, 0, 0, 0);
     	// A key must have a background. Its padding keeps the hint and the icon inside the visible
     	// key area.
     	getBackground().getPadding(padding);
 
-		if (hintLabel != null) {
+		if (mHintLabel != null) {
 			Paint hintFontPaint = new Paint();
 			hintFontPaint.setColor(mHintLabelColor);
 			hintFontPaint.setTypeface(Typeface.DEFAULT_BOLD);
@@ -166,7 +163,7 @@ public class Key extends Button {
 				hintTextY = CreatorListActivity.sDisplayHeight / 30 + padding.top;
     		}
 			
-			canvas.drawText(hintLabel, hintTextX, hintTextY, hintFontPaint);
+			canvas.drawText(mHintLabel, hintTextX, hintTextY, hintFontPaint);
 		}
 
 		if(mIcon != null){
@@ -209,10 +206,10 @@ public class Key extends Button {
 				// offset lines the glow up with the icon.
 				Bitmap b = alpha.extractAlpha(shadowPaint, offsetXY);
 
-				Paint temp = new Paint();
-				ColorFilter tempColorFilter = new PorterDuffColorFilter(mShadowColor, PorterDuff.Mode.SRC_ATOP);
-				temp.setColorFilter(tempColorFilter);
-				canvas.drawBitmap(b, offsetXY[0], offsetXY[1], temp);
+				Paint shadowColorPaint = new Paint();
+				ColorFilter shadowColorFilter = new PorterDuffColorFilter(mShadowColor, PorterDuff.Mode.SRC_ATOP);
+				shadowColorPaint.setColorFilter(shadowColorFilter);
+				canvas.drawBitmap(b, offsetXY[0], offsetXY[1], shadowColorPaint);
 			}
 			// SRC_ATOP tints with the label colour while keeping the icon's alpha. A null filter
 			// when recolouring is off draws the original colours.
