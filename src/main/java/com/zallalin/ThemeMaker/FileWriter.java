@@ -138,25 +138,25 @@ public class FileWriter {
 				.getFileName(MOD_KEY_PRESSED));
 		modKeyBackgroundElement.appendChild(modKeyPressed);
 
-		Element shirtKeyNormalOff = doc.createElement("normal-off");
-		shirtKeyNormalOff.setTextContent(ThemeInfo.shiftKey_On
+		Element shiftKeyNormalOff = doc.createElement("normal-off");
+		shiftKeyNormalOff.setTextContent(ThemeInfo.shiftKey_On
 				.getFileName(SHIFT_KEY_ON));
-		modKeyBackgroundElement.appendChild(shirtKeyNormalOff);
+		modKeyBackgroundElement.appendChild(shiftKeyNormalOff);
 
-		Element shirtkeyPressedOff = doc.createElement("pressed-off");
-		shirtkeyPressedOff.setTextContent(ThemeInfo.modKey_Pressed
+		Element shiftKeyPressedOff = doc.createElement("pressed-off");
+		shiftKeyPressedOff.setTextContent(ThemeInfo.modKey_Pressed
 				.getFileName(MOD_KEY_PRESSED));
-		modKeyBackgroundElement.appendChild(shirtkeyPressedOff);
+		modKeyBackgroundElement.appendChild(shiftKeyPressedOff);
 
-		Element shirtKeyNormalOn = doc.createElement("normal-on");
-		shirtKeyNormalOn.setTextContent(ThemeInfo.shiftKey_Lock
+		Element shiftKeyNormalOn = doc.createElement("normal-on");
+		shiftKeyNormalOn.setTextContent(ThemeInfo.shiftKey_Lock
 				.getFileName(SHIFT_KEY_LOCK));
-		modKeyBackgroundElement.appendChild(shirtKeyNormalOn);
+		modKeyBackgroundElement.appendChild(shiftKeyNormalOn);
 
-		Element shirtkeyPressedOn = doc.createElement("pressed-on");
-		shirtkeyPressedOn.setTextContent(ThemeInfo.modKey_Pressed
+		Element shiftKeyPressedOn = doc.createElement("pressed-on");
+		shiftKeyPressedOn.setTextContent(ThemeInfo.modKey_Pressed
 				.getFileName(MOD_KEY_PRESSED));
-		modKeyBackgroundElement.appendChild(shirtkeyPressedOn);
+		modKeyBackgroundElement.appendChild(shiftKeyPressedOn);
 
 		Element symbolsElement = doc.createElement("symbols");
 		skinElement.appendChild(symbolsElement);
@@ -221,17 +221,17 @@ public class FileWriter {
 		Element colorElement = doc.createElement("colors");
 		skinElement.appendChild(colorElement);
 
-		Element colorLable = doc.createElement("label");
-		colorLable.setTextContent(ThemeInfo.color_NormalKey_Label.getRGB());
-		colorElement.appendChild(colorLable);
+		Element colorLabel = doc.createElement("label");
+		colorLabel.setTextContent(ThemeInfo.color_NormalKey_Label.getRGB());
+		colorElement.appendChild(colorLabel);
 
-		Element colorModLable = doc.createElement("mod-label");
-		colorModLable.setTextContent(ThemeInfo.color_ModKey_Label.getRGB());
-		colorElement.appendChild(colorModLable);
+		Element colorModLabel = doc.createElement("mod-label");
+		colorModLabel.setTextContent(ThemeInfo.color_ModKey_Label.getRGB());
+		colorElement.appendChild(colorModLabel);
 
-		Element colorAltLable = doc.createElement("alt-label");
-		colorAltLable.setTextContent(ThemeInfo.color_Hint_Label.getRGB());
-		colorElement.appendChild(colorAltLable);
+		Element colorAltLabel = doc.createElement("alt-label");
+		colorAltLabel.setTextContent(ThemeInfo.color_Hint_Label.getRGB());
+		colorElement.appendChild(colorAltLabel);
 
 		Element colorShadow = doc.createElement("shadow");
 		colorShadow.setTextContent(ThemeInfo.color_shadow.getRGB());
@@ -422,18 +422,17 @@ public class FileWriter {
 			double strokeWidth, int strokeColor, double cornersRadius)
 			throws ParserConfigurationException, TransformerException {
 
-		String mFileName = fileName;
 		// Double-to-string gives forms such as "2.0" with no unit suffix, and these strings go
 		// straight into the attributes.
-		String mPadding = padding + "";
-		String mShapePadding = shapePadding + "";
-		String mGradientStartColor = DrawableTool
+		String paddingText = padding + "";
+		String shapePaddingText = shapePadding + "";
+		String gradientStartColorText = DrawableTool
 				.convertToARGB(gradientStartColor);
-		String mGradientEndColor = DrawableTool
+		String gradientEndColorText = DrawableTool
 				.convertToARGB(gradientEndColor);
-		String mStrokeWidth = strokeWidth + "";
-		String mStrokeColor = DrawableTool.convertToARGB(strokeColor);
-		String mCornersRadius = cornersRadius + "";
+		String strokeWidthText = strokeWidth + "";
+		String strokeColorText = DrawableTool.convertToARGB(strokeColor);
+		String cornersRadiusText = cornersRadius + "";
 
 		DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
 		DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
@@ -445,10 +444,10 @@ public class FileWriter {
 		doc.appendChild(rootElement);
 
 		Element itemElement = doc.createElement("item");
-		itemElement.setAttribute("android:left", mPadding);
-		itemElement.setAttribute("android:right", mPadding);
-		itemElement.setAttribute("android:top", mPadding);
-		itemElement.setAttribute("android:bottom", mPadding);
+		itemElement.setAttribute("android:left", paddingText);
+		itemElement.setAttribute("android:right", paddingText);
+		itemElement.setAttribute("android:top", paddingText);
+		itemElement.setAttribute("android:bottom", paddingText);
 		rootElement.appendChild(itemElement);
 
 		Element shapeElement = doc.createElement("shape");
@@ -456,26 +455,26 @@ public class FileWriter {
 		itemElement.appendChild(shapeElement);
 
 		Element paddingElement = doc.createElement("padding");
-		paddingElement.setAttribute("android:top", mShapePadding);
-		paddingElement.setAttribute("android:bottom", mShapePadding);
-		paddingElement.setAttribute("android:left", mShapePadding);
-		paddingElement.setAttribute("android:right", mShapePadding);
+		paddingElement.setAttribute("android:top", shapePaddingText);
+		paddingElement.setAttribute("android:bottom", shapePaddingText);
+		paddingElement.setAttribute("android:left", shapePaddingText);
+		paddingElement.setAttribute("android:right", shapePaddingText);
 		shapeElement.appendChild(paddingElement);
 
 		Element gradientElement = doc.createElement("gradient");
 		// An angle of 270 makes the gradient run from top (startColor) to bottom (endColor).
 		gradientElement.setAttribute("android:angle", "270");
-		gradientElement.setAttribute("android:startColor", mGradientStartColor);
-		gradientElement.setAttribute("android:endColor", mGradientEndColor);
+		gradientElement.setAttribute("android:startColor", gradientStartColorText);
+		gradientElement.setAttribute("android:endColor", gradientEndColorText);
 		shapeElement.appendChild(gradientElement);
 
 		Element strokeElement = doc.createElement("stroke");
-		strokeElement.setAttribute("android:width", mStrokeWidth);
-		strokeElement.setAttribute("android:color", mStrokeColor);
+		strokeElement.setAttribute("android:width", strokeWidthText);
+		strokeElement.setAttribute("android:color", strokeColorText);
 		shapeElement.appendChild(strokeElement);
 
 		Element cornersElement = doc.createElement("corners");
-		cornersElement.setAttribute("android:radius", mCornersRadius);
+		cornersElement.setAttribute("android:radius", cornersRadiusText);
 		shapeElement.appendChild(cornersElement);
 
 		TransformerFactory transformerFactory = TransformerFactory
@@ -483,7 +482,7 @@ public class FileWriter {
 		Transformer transformer = transformerFactory.newTransformer();
 		transformer.setOutputProperty(OutputKeys.INDENT, "yes");
 		DOMSource domSource = new DOMSource(doc);
-		StreamResult streamResult = new StreamResult(mFileName);
+		StreamResult streamResult = new StreamResult(fileName);
 		transformer.transform(domSource, streamResult);
 	}
 
