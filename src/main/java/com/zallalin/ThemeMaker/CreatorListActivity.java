@@ -84,14 +84,14 @@ public class CreatorListActivity extends Activity implements View.OnClickListene
 		return sOrientation == Configuration.ORIENTATION_PORTRAIT;
 	}
 
-	private void showMessageDialog(String Title, String message) {
+	private void showMessageDialog(String title, String message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setTitle(Title);
+		builder.setTitle(title);
 		builder.setCancelable(true);
 		builder.setMessage(message);
 		builder.setPositiveButton(getResources().getString(R.string.ok), null);
-		AlertDialog mTranslateDialog = builder.create();
-		mTranslateDialog.show();
+		AlertDialog dialog = builder.create();
+		dialog.show();
 	}
 
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -624,9 +624,9 @@ public class CreatorListActivity extends Activity implements View.OnClickListene
 	}
 
 	// 이미지 사이즈 조절용 메소드
-	private Bitmap BitmapResizePrc(Bitmap Src, int newWidth, int newHeight) {
+	private Bitmap BitmapResizePrc(Bitmap src, int newWidth, int newHeight) {
 		// Passing true turns on filtering, which smooths the result when scaling.
-		Bitmap bitmap = Bitmap.createScaledBitmap(Src, newWidth, newHeight,
+		Bitmap bitmap = Bitmap.createScaledBitmap(src, newWidth, newHeight,
 				true);
 		return bitmap;
 	}

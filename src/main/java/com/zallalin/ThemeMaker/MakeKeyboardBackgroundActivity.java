@@ -44,7 +44,7 @@ public class MakeKeyboardBackgroundActivity extends Activity implements
 	double mCornersRadius;
 
 	TextView mTextView_GradientStartColor;
-	TextView mTextView_mGradientEndColor;
+	TextView mTextView_GradientEndColor;
 
 	Button mButton_OK;
 	Button mButton_Cancel;
@@ -72,8 +72,8 @@ public class MakeKeyboardBackgroundActivity extends Activity implements
 		mTextView_GradientStartColor = (TextView) findViewById(R.id.textView_key_gradient_start_color);
 		mTextView_GradientStartColor.setOnClickListener(this);
 		
-		mTextView_mGradientEndColor = (TextView) findViewById(R.id.textView_key_gradient_end_color);
-		mTextView_mGradientEndColor.setOnClickListener(this);
+		mTextView_GradientEndColor = (TextView) findViewById(R.id.textView_key_gradient_end_color);
+		mTextView_GradientEndColor.setOnClickListener(this);
 
 		
 		mButton_OK = (Button) findViewById(R.id.ok);
@@ -143,7 +143,7 @@ public class MakeKeyboardBackgroundActivity extends Activity implements
 		mTextView_Preview3.setBackgroundDrawable(d);
 		
 		mTextView_GradientStartColor.setBackgroundColor(mGradientStartColor);
-		mTextView_mGradientEndColor.setBackgroundColor(mGradientEndColor);
+		mTextView_GradientEndColor.setBackgroundColor(mGradientEndColor);
 	}
 	
 	

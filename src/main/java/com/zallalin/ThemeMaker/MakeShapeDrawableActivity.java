@@ -34,7 +34,7 @@ public class MakeShapeDrawableActivity extends Activity implements
 
     TextView mTextView_Stroke_Color;
     TextView mTextView_GradientStartColor;
-    TextView mTextView_mGradientEndColor;
+    TextView mTextView_GradientEndColor;
 
     Button mButton_OK;
     Button mButton_Cancel;
@@ -80,8 +80,8 @@ public class MakeShapeDrawableActivity extends Activity implements
         mTextView_GradientStartColor = (TextView) findViewById(R.id.textView_key_gradient_start_color);
         mTextView_GradientStartColor.setOnClickListener(this);
 
-        mTextView_mGradientEndColor = (TextView) findViewById(R.id.textView_key_gradient_end_color);
-        mTextView_mGradientEndColor.setOnClickListener(this);
+        mTextView_GradientEndColor = (TextView) findViewById(R.id.textView_key_gradient_end_color);
+        mTextView_GradientEndColor.setOnClickListener(this);
 
         mButton_OK = (Button) findViewById(R.id.ok);
         mButton_OK.setOnClickListener(this);
@@ -157,7 +157,7 @@ public class MakeShapeDrawableActivity extends Activity implements
         mSeekBar_Stroke_Width.setProgress((int) (mStrokeWidth * 2));
         mTextView_Stroke_Color.setBackgroundColor(mStrokeColor);
         mTextView_GradientStartColor.setBackgroundColor(mGradientStartColor);
-        mTextView_mGradientEndColor.setBackgroundColor(mGradientEndColor);
+        mTextView_GradientEndColor.setBackgroundColor(mGradientEndColor);
     }
 
     @Override
