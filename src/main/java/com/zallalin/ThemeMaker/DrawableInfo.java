@@ -199,7 +199,7 @@ class DrawableInfo implements Info {
                 // An undecodable file falls back to TYPE_XML, which then draws from whatever shape
                 // fields this object already holds.
                 if (getDrawable() == null)
-                    mThemeType = 1;
+                    mThemeType = TYPE_XML;
             }
 
         }
