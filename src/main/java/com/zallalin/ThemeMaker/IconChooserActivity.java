@@ -59,7 +59,7 @@ public class IconChooserActivity extends Activity {
 		mId = intent.getExtras().getInt(getResources().getString(R.string.extra_id));
 		
 		// Path of either a directory or a zip file to scan for images.
-		String sdcard = intent.getExtras().getString(getResources().getString(R.string.extra_path));
+		String path = intent.getExtras().getString(getResources().getString(R.string.extra_path));
 		
 		m_LoadingMenu = findViewById(R.id.file_search_loading_menu);
 		m_LoadingMenu.setVisibility(View.VISIBLE);
@@ -75,17 +75,17 @@ public class IconChooserActivity extends Activity {
 		m_arrImageSrc.clear();
 
 		// Search all images in the given directory or zip file
-		File root = new File(sdcard);
+		File root = new File(path);
 		if(root == null){
 			NotificationMessage(getResources().getString(R.string.search_failed), Toast.LENGTH_LONG);
 		}
 		else {
 			// Anything that is not a directory is read as a zip archive.
 			if(root.isDirectory()){
-				SearchDirectory(sdcard);
+				SearchDirectory(path);
 			}
 			else {
-				SearchZip(sdcard);
+				SearchZip(path);
 			}
 		}
 		

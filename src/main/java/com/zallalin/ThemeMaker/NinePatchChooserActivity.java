@@ -49,7 +49,7 @@ public class NinePatchChooserActivity extends Activity {
 		mId = intent.getExtras().getInt(getResources().getString(R.string.extra_id));
 		// If the path is a directory it is scanned, without descending into subdirectories. Any
 		// other path is opened as a zip archive.
-		String sdcard = intent.getExtras().getString(getResources().getString(R.string.extra_path));
+		String path = intent.getExtras().getString(getResources().getString(R.string.extra_path));
 
 		m_LoadingMenu = findViewById(R.id.file_search_loading_menu);
 		m_LoadingMenu.setVisibility(View.VISIBLE);
@@ -61,16 +61,16 @@ public class NinePatchChooserActivity extends Activity {
 		m_arrImgPath.clear();
 		m_arrImage.clear();
 		m_arrImageSrc.clear();
-		File root = new File(sdcard);
+		File root = new File(path);
 		if (root == null) {
 			NotificationMessage("파일 검색에 실패 했습니다.", Toast.LENGTH_LONG);
 		} else {
 			// A missing path is not a directory, so it goes to SearchZip. The open fails there and
 			// the list stays empty.
 			if(root.isDirectory())
-				SearchDirectory(sdcard);
+				SearchDirectory(path);
 			else
-				SearchZip(sdcard);
+				SearchZip(path);
 		}
 		if (m_arrImgPath.size() <= 0) {
 			NotificationMessage("이미지 파일이 없습니다.", Toast.LENGTH_LONG);
